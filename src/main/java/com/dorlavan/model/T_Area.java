@@ -51,6 +51,10 @@ public class T_Area extends Model<T_Area> {
 		return sb.toString();
 	}
 	
+	public List<T_Area> list(){
+		return find("select * from t_area");
+	}
+	
 	public static List<T_Area> getAllBaseAreas(){
 		return dao.find("select * from t_area where pid=0 order by xh");
 	}

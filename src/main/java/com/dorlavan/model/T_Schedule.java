@@ -22,6 +22,10 @@ public class T_Schedule extends Model<T_Schedule> {
        return dao.find("select * from t_schedule where status=1 order by xh");
    }
 
+    public List<T_Schedule> list(){
+        return find("select * from t_schedule");
+    }
+
     /**
      * 字典
      * @return

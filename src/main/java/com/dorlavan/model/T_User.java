@@ -30,7 +30,7 @@ public class T_User extends Model<T_User> {
 	 * @return
 	 */
 	public List<T_UserRoles> getUserRoles() {
-		return T_UserRoles.dao.find("select * from t_userroles where uid=?", get("id"));
+		return T_UserRoles.dao.find("select * from t_userroles where u_id=?", (Object) get("id"));
 	}
 	 
 	 // 去掉下划线及末尾的分隔符
@@ -66,7 +66,7 @@ public class T_User extends Model<T_User> {
 	  * @return
 	  */
 	 public T_Department getDept(){
-		 return T_Department.dao.findById(get("d_id"));
+		 return T_Department.dao.findById((Object) get("d_id"));
 	 }
 
 	 /**

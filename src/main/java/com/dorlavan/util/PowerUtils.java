@@ -24,9 +24,8 @@ public class PowerUtils {
 		Class<?> clazz = Class.forName("com.lauvan.oa.apps.xmgl.controller.XmglCbController");// 此处添加控制层类名称
 		
 		String filePath = PathKit.getPath(clazz) + File.separator + clazz.getSimpleName() + ".java";
-		// Turns the compiled-class path into the source path. This works only when the path uses
-		// backslash separators.
-		filePath = filePath.replace("WebRoot\\WEB-INF\\classes", "src");
+		// Turns the compiled-class path (target/classes) into the source path (src/main/java).
+		filePath = filePath.replace("target" + File.separator + "classes", "src" + File.separator + "main" + File.separator + "java");
 		
 		String p_mark = "mail_main";//此处添加父级别标记
 		Integer order = 12;//此处添加初始排序号
@@ -82,14 +81,14 @@ public class PowerUtils {
 		StringBuffer sql = new StringBuffer();
 
 		for (int i = 0; i < urlList.size(); i++) {
-			sql.append("DELETE FROM t_moudle WHERE address='" + urlList.get(i) + "';\n");
-			sql.append("INSERT INTO t_moudle(address,status,islast,name,orderindex,mark,pid) \n\t");
+			sql.append("DELETE FROM t_module WHERE address='" + urlList.get(i) + "';\n");
+			sql.append("INSERT INTO t_module(address,status,islast,name,orderindex,mark,pid) \n\t");
 			// "Top 1" is SQL Server syntax. Each method gets the next order number, counting up
 			// from the initial value.
 			sql.append("SELECT Top 1 '" + urlList.get(i) + "', '0', '0', '"
 					+ commonList.get(i + 1) + "', '"
 					+order++ + "', '"
-					+ urlList.get(i).substring(5).replace("/", "_") + "',id FROM t_moudle WHERE mark='" + p_mark
+					+ urlList.get(i).substring(5).replace("/", "_") + "',id FROM t_module WHERE mark='" + p_mark
 					+ "';\n\n");
 		}
 

@@ -1,0 +1,13 @@
+create table if not exists t_area (id int identity primary key, pid int, name varchar(100), code varchar(50), level int, xh int, status int);
+create table if not exists t_common (id int identity primary key, fieldname varchar(100), remark varchar(200));
+create table if not exists t_common_detail (id int identity primary key, cid int, name varchar(100), value varchar(100), remark varchar(200));
+create table if not exists t_department (id int identity primary key, pid varchar(20), sname varchar(100), fname varchar(200), no int, dlvl int, area int, status int);
+create table if not exists t_module (id int identity primary key, pid int, name varchar(100), address varchar(200), mark varchar(100), orderindex int, islast varchar(10), status int);
+create table if not exists t_position (id int identity primary key, name varchar(100), xh int, status int);
+create table if not exists t_role (id int identity primary key, name varchar(100), status int);
+create table if not exists t_schedule (id int identity primary key, name varchar(100), xh int, status int);
+create table if not exists t_user (id int identity primary key, no int, dlid varchar(50), name varchar(100), d_id int, pid int, xtlimit varchar(2000), status int);
+create table if not exists t_userroles (id int identity primary key, u_id int, r_id int, priority int, status int);
+create table if not exists t_field (id int identity primary key, name varchar(100));
+create table if not exists t_icon (id int identity primary key, name varchar(100));
+create table if not exists t_table (id int identity primary key, name varchar(100));
