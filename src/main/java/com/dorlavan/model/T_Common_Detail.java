@@ -39,6 +39,7 @@ public class T_Common_Detail extends Model<T_Common_Detail> {
 	public static Map<Integer,String> getNameMapByKey(String fieldname){
 		Map<Integer,String> map = new LinkedHashMap<Integer,String>();
 		List<T_Common_Detail> list = getListByKey(fieldname);
+		if(list != null)
 		for(T_Common_Detail detail : list){
 			map.put(detail.getInt("id"), detail.getStr("name"));
 		}
@@ -51,6 +52,7 @@ public class T_Common_Detail extends Model<T_Common_Detail> {
 	public static Map<String,String> getValueMapByKey(String fieldname){
 		Map<String,String> map = new LinkedHashMap<String,String>();
 		List<T_Common_Detail> list = getListByKey(fieldname);
+		if(list != null)
 		for(T_Common_Detail detail : list){
 			map.put(detail.getStr("value"), detail.getStr("name"));
 		}
@@ -63,6 +65,7 @@ public class T_Common_Detail extends Model<T_Common_Detail> {
 	public static Map<Integer,String> getValueMapByKey1(String fieldname){
 		Map<Integer,String> map = new LinkedHashMap<Integer,String>();
 		List<T_Common_Detail> list = getListByKey(fieldname);
+		if(list != null)
 		for(T_Common_Detail detail : list){
 			map.put(Integer.parseInt(detail.getStr("value")), detail.getStr("name"));
 		}

@@ -57,11 +57,11 @@ public class T_Department  extends Model<T_Department>{
 	
 	/**
 	 * Uses the first user with this name. The LEFT JOIN yields a null department when the user has
-	 * no matching department.
+	 * no matching department, and no user with this name gives null too.
 	 */
 	public static String getUserDept(String username){
 		T_Department temp = dao.findFirst("select t2.sname as department from t_user t1 LEFT JOIN t_department t2 on t1.d_id=t2.id where t1.name= ?", username);
-		return temp.getStr("department");
+		return temp == null ? null : temp.getStr("department");
 	}
 	
 	/**

@@ -54,9 +54,12 @@ public class T_Module extends Model<T_Module>{
 	}
 	
 	/**
-	 * Active children of any module in the list, limited to ids in xtlimit.
+	 * Active children of any module in the list, limited to ids in xtlimit. An empty list gives no modules.
 	 */
 	public static List<T_Module> getChildModules(List<T_Module> modules, String xtlimit){
+		// No modules means an early empty result, since "in ()" is not valid SQL.
+		if(modules.isEmpty())
+			return new ArrayList<T_Module>();
 		StringBuffer sb = new StringBuffer();
 		for(T_Module module:modules){
 			sb.append(","+module.get("id"));

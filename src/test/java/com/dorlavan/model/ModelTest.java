@@ -174,6 +174,7 @@ public class ModelTest {
 		assertEquals("[1]", ids(T_Module.getBaseModules("1,3")));
 		assertEquals("[3]", ids(T_Module.getModulesByPid(1, "1,3,5")));
 		assertEquals("[4]", ids(T_Module.getChildModules(T_Module.getBaseModules(), "'4'")));
+		assertEquals("[]", ids(T_Module.getChildModules(new ArrayList<T_Module>(), "1,3")));
 		assertEquals(Integer.valueOf(1), T_Module.getModuleByMark("user").getParentModule().getInt("id"));
 		assertNull(T_Module.getModuleByMark("user", 3));
 		assertEquals(Integer.valueOf(3), T_Module.getModuleByMark("user", 4).getInt("id"));
