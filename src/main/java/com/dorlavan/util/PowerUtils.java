@@ -33,47 +33,47 @@ public class PowerUtils {
 		FileReader fl = new FileReader(filePath);
 		BufferedReader bf = new BufferedReader(fl);
 		String path = "";
-		String context = null;
+		String line = null;
 		List<String> urlList = new ArrayList<String>();
-		List<String> commonList = new ArrayList<String>();
+		List<String> commentList = new ArrayList<String>();
 		do {
 
 			/** 读取行，如果行为NULL，则停止读取 **/
-			context = bf.readLine();
-			if (context == null) {
+			line = bf.readLine();
+			if (line == null) {
 				break;
 			}
 
 			/** 去掉行首尾的空白字符 **/
-			context = context.trim(); 
+			line = line.trim(); 
 
 			/** 获取路由信息 **/
-			if (context.startsWith("@RouteBind")) {// 如果找到路径
-				String[] rl = context.split("\"");
+			if (line.startsWith("@RouteBind")) {// 如果找到路径
+				String[] rl = line.split("\"");
 				path = rl[1];
 			}
 
 			/** 获取方法说明 **/
-			if (context.startsWith("/**")) {// 如果找到说明
-				String common = context.substring(3, context.lastIndexOf("*"));
-				commonList.add(common.trim());//去除首尾空白
+			if (line.startsWith("/**")) {// 如果找到说明
+				String comment = line.substring(3, line.lastIndexOf("*"));
+				commentList.add(comment.trim());//去除首尾空白
 			}
 			
 			/** 获取方法名称 **/
-			if (context.startsWith("public void")) {// 如果找到方法
+			if (line.startsWith("public void")) {// 如果找到方法
 				// Offset 12 skips "public void " (12 characters), leaving the method name up to
 				// "(".
-				String method = context.substring(12, context.indexOf("("));
+				String method = line.substring(12, line.indexOf("("));
 				urlList.add(path + "/" + method);
 			}
 
-		} while (context != null);
+		} while (line != null);
 
 		bf.close(); 
 		
 		// Expects exactly one more doc comment than methods. The first one, the class comment, is
 		// skipped by the i + 1 index below.
-		if (urlList.size() != commonList.size()-1) {
+		if (urlList.size() != commentList.size()-1) {
 			System.out.println("不符合规范的类，不能自动生成！");
 			return;
 		}
@@ -86,7 +86,7 @@ public class PowerUtils {
 			// "Top 1" is SQL Server syntax. Each method gets the next order number, counting up
 			// from the initial value.
 			sql.append("SELECT Top 1 '" + urlList.get(i) + "', '0', '0', '"
-					+ commonList.get(i + 1) + "', '"
+					+ commentList.get(i + 1) + "', '"
 					+order++ + "', '"
 					+ urlList.get(i).substring(5).replace("/", "_") + "',id FROM t_module WHERE mark='" + p_mark
 					+ "';\n\n");
