@@ -52,13 +52,7 @@ public class T_User extends Model<T_User> {
 	  * @return
 	  */
 	 public static T_User exists(String dlid) {
-		T_User user = T_User.dao.findFirst("select * from t_user where dlid=?", dlid);
-	   
-		if(user==null){
-			return null;
-		}
-		
-		return user;
+		return dao.findFirst("select * from t_user where dlid=?", dlid);
 	 }
 	 
 	 /**
@@ -295,7 +289,7 @@ public class T_User extends Model<T_User> {
 	  */
 	 public static List<T_User> findLeaderByDepart(int depart)
 	 {
-		 String sql="select * from t_user where d_id=" +depart+" and status=1 and pid<>"+10+" order by no";
+		 String sql="select * from t_user where d_id=" +depart+" and status=1 and pid<>10 order by no";
 		 
 		 return dao.find(sql);
 	 }
